@@ -76,14 +76,13 @@ public class AddCommentActivity extends Activity {
 		otp=(EditText)findViewById(R.id.otp);
 		otptext=(TextView)findViewById(R.id.otptext);
 		
-		// The stored "mobileno" is read only when a "text" key also exists in the same preferences
-		// file.
+		// The mobile number stored by the last post is filled in again.
 		SharedPreferences prefs =  getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-		String restoredText = prefs.getString("text", null);
+		String restoredText = prefs.getString("mobileno", null);
         if (restoredText != null) {
           String mobileno_=prefs.getString("mobileno", "");
               
-              otp.setText(mobileno_);
+              mobileno.setText(mobileno_);
         }
         
         android_id = Settings.Secure.getString(getContentResolver(),
@@ -214,7 +213,7 @@ public class AddCommentActivity extends Activity {
     			// code and press again.
     			command="verifyuser";
     			 otp.setVisibility(View.VISIBLE);
-                 otp.setVisibility(View.VISIBLE);
+                 otptext.setVisibility(View.VISIBLE);
     		}
     		else
     		{

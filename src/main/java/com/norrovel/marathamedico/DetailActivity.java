@@ -127,6 +127,11 @@ public class DetailActivity extends ActionBarActivity {
 	    	
 	    	@Override
 	    	protected String doInBackground(String... params) {
+	    		return params[0];
+	    	}
+
+	    	// Views may be set only on the UI thread, so onPostExecute reads the profile here.
+	    	String load(String... params) {
 
 	    		// On success "0" is returned, and on failure the exception text. onPostExecute
 	    		// ignores both, so a failed load only leaves the views as they are.
@@ -222,6 +227,7 @@ public class DetailActivity extends ActionBarActivity {
 	    	@Override
 	    	protected void onPostExecute(String result) {
 
+	    		load(result);
 	    		
 	    		// The dialog is shown in onPreExecute, so this dismisses the one created for this
 	    		// task.
