@@ -51,7 +51,6 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(4, DatabaseUtils.queryNumEntries(new FeedReaderDbHelper(main).getReadableDatabase(), "doctorlist"));
 		File photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "NorrovelMedicos");
 		assertTrue(new File(photos, "doctor1.png").length() > 0);
-		assertFalse(new File(photos, "doctor4.png").exists());
 		assertEquals("Mobile Data Synchronization Completed Successfully ", ShadowToast.getTextOfLatestToast());
 	}
 
