@@ -136,6 +136,7 @@ public class DetailActivity extends ActionBarActivity {
 	    		// On success "0" is returned, and on failure the exception text. onPostExecute
 	    		// ignores both, so a failed load only leaves the views as they are.
 	    		String result = "0";
+	    		Cursor c = null;
 	    		
 	    		try{
 	    		 SQLiteDatabase db = mDbHelper.getWritableDatabase();
@@ -166,7 +167,7 @@ public class DetailActivity extends ActionBarActivity {
 	    		
 	    		// With the _ID filter, the DESC sort by name only matters if several rows share
 	    		// the id.
-	    		Cursor c = db.query(
+	    		c = db.query(
 	    		    FeedReaderContract.FeedEntry.TABLE_NAME,  // The table to query
 	    		    projection,                               // The columns to return
 	    		    selection,                                // The columns for the WHERE clause
@@ -219,6 +220,7 @@ public class DetailActivity extends ActionBarActivity {
 	    		}
 	    		catch(Exception ex)
 	    		{
+	    			if (c != null) c.close();
 	    			return ex.toString();
 	    		}
 	    		return result;

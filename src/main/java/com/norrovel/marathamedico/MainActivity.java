@@ -53,6 +53,7 @@ public class MainActivity extends ActionBarActivity {
 	ProgressDialog mProgressDialog;
 	FeedReaderDbHelper mDbHelper;
 	private ProgressDialog dialog=null;
+	Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class MainActivity extends ActionBarActivity {
 		bar.setTitle("Norrovel Medicos");
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F0A400")));
 		final int[] imageArray = new int[] {R.drawable.slider4};
-		final Handler handler = new Handler();
+		handler = new Handler();
         final Runnable runnable = new Runnable() {
             int i = 0;
             public void run() {
@@ -263,6 +264,7 @@ public class MainActivity extends ActionBarActivity {
 
     		@Override
 			protected String doInBackground(String... arg0) {
+				// count is the number of photos that could not be fetched.
 				int count=0;
 				// Create a new HttpClient and Post Header
 				HttpClient httpclient = new DefaultHttpClient();
@@ -341,12 +343,14 @@ public class MainActivity extends ActionBarActivity {
 									          fos.write(buffer,0, len1);									       
 									       }									          
 									       fos.close();									        
+									       is.close();
 									      }									        
 									    httpConn.disconnect();										    
 									}
 									catch (Exception e)
 							         {
-							        	 return e.toString();
+							        	 Log.e("Service", e.toString());
+							        	 count++;
 							         }
 								}
 							}
@@ -361,13 +365,22 @@ public class MainActivity extends ActionBarActivity {
     		protected void onPostExecute(String result) 
     		{
     			  dialog.dismiss();
+    			  // doInBackground returns "0" when all went well, else a failed photo count or the error.
+    			  if (result.equals("0"))
+    			  {
     		      Toast.makeText(mcontext,"Mobile Data Synchronization Completed Successfully ",Toast.LENGTH_LONG).show();
+    			  }
+    			  else
+    			  {
+    		      Toast.makeText(mcontext,"Mobile Data Synchronization Failed, Please try again ",Toast.LENGTH_LONG).show();
+    			  }
     		      super.onPostExecute(result);
     		}			
 
     	}
     	@Override
     	protected void onDestroy() {
+    		handler.removeCallbacksAndMessages(null);
     		mDbHelper.close();
     		super.onDestroy();
     	}

@@ -182,10 +182,14 @@ public class SearchActivity extends ActionBarActivity {
 	 	}
 		public class callServiceTask extends AsyncTask<String, Void, String> {
 
+			// Rows are gathered here off the UI thread; onPostExecute hands them to the list.
+			ArrayList<ListSearchRecordModel> found = new ArrayList<ListSearchRecordModel>();
+
     	    @Override
     	    protected void onPreExecute() {
     	    	super.onPreExecute();
     	    	CustomListViewValuesArr.removeAll(CustomListViewValuesArr);
+    	    	adapter.notifyDataSetChanged();
     	    }
 
     		@Override
@@ -224,7 +228,7 @@ public class SearchActivity extends ActionBarActivity {
 							sched.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("degree")));
 							String img = cursor.getString(cursor.getColumnIndexOrThrow("photo"));
 							sched.setImage2(img);
-							CustomListViewValuesArr.add(sched);
+							found.add(sched);
 						}
 						len=cursor.getCount();
 						cursor.close();
@@ -243,6 +247,7 @@ public class SearchActivity extends ActionBarActivity {
 		{
 		      super.onPostExecute(result);
 		      dialog.dismiss();
+		      CustomListViewValuesArr.addAll(found);
 		      adapter.notifyDataSetChanged();
 		      tv.setText("Record found "+result);
 		}			
@@ -250,10 +255,14 @@ public class SearchActivity extends ActionBarActivity {
 	}
 	public class callMultiServiceTask extends AsyncTask<String, Void, String> {
 
+		// Rows are gathered here off the UI thread; onPostExecute hands them to the list.
+		ArrayList<ListSearchRecordModel> found = new ArrayList<ListSearchRecordModel>();
+
 	    @Override
 	    protected void onPreExecute() {
 	    	super.onPreExecute();
 	    	CustomListViewValuesArr.removeAll(CustomListViewValuesArr);
+	    	adapter.notifyDataSetChanged();
 	    }
 
 		@Override
@@ -302,7 +311,7 @@ public class SearchActivity extends ActionBarActivity {
 						sched.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("degree")));
 						String img = cursor.getString(cursor.getColumnIndexOrThrow("photo"));
 						sched.setImage2(img);
-						CustomListViewValuesArr.add(sched);
+						found.add(sched);
 					}
 					len=cursor.getCount();
 					cursor.close();
@@ -321,6 +330,7 @@ public class SearchActivity extends ActionBarActivity {
 	{
 	      super.onPostExecute(result);
 	      dialog.dismiss();
+	      CustomListViewValuesArr.addAll(found);
 	      adapter.notifyDataSetChanged();
 	      tv.setText("Record found "+result);
 	}			

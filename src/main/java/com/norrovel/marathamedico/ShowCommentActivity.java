@@ -193,6 +193,8 @@ public class ShowCommentActivity extends Activity {
 	public class callServiceTask extends AsyncTask<String, Void, String> {
 
 		int total = 0;
+		// Rows are gathered here off the UI thread; onPostExecute hands them to the list.
+		ArrayList<ListSearchRecordModel> found = new ArrayList<ListSearchRecordModel>();
 
 		@Override
 		protected void onPreExecute() {
@@ -201,6 +203,7 @@ public class ShowCommentActivity extends Activity {
 			// runs again after a synchronization. The list is the adapter's backing list, so it
 			// must be cleared in place rather than replaced.
 			CustomListViewValuesArr.removeAll(CustomListViewValuesArr);
+			adapter.notifyDataSetChanged();
 			// The dialog field is shared by both tasks. If they overlap, one dialog reference is
 			// overwritten and that dialog cannot be dismissed.
 			dialog = ProgressDialog.show(mcontext, "", "Loading data...", true);
@@ -255,7 +258,7 @@ public class ShowCommentActivity extends Activity {
 					docfname = c.getString(c.getColumnIndexOrThrow("comment_date"));
 					sched.setImage2("Date: " + docfname + "");
 
-					CustomListViewValuesArr.add(sched);
+					found.add(sched);
 					total++;
 				}
 
@@ -274,6 +277,7 @@ public class ShowCommentActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
+			CustomListViewValuesArr.addAll(found);
 			adapter.notifyDataSetChanged();
 			tv.setText("Record found " + result);
 			super.onPostExecute(result);
@@ -354,7 +358,7 @@ public class ShowCommentActivity extends Activity {
 
 			}
 			// total is never increased in this task, so a successful synchronization always
-			// returns "0". onPostExecute ignores the value anyway.
+			// returns "0", which onPostExecute tells apart from an exception's text.
 			return ((Integer.toString(total)));
 		}
 
@@ -364,12 +368,13 @@ public class ShowCommentActivity extends Activity {
 
 			dialog.dismiss();
 
-			Toast toast = Toast.makeText(mcontext, "Mobile Data Synchronization Completed Successfully ", Toast.LENGTH_LONG);
+			String text = result.equals(Integer.toString(total)) ? "Mobile Data Synchronization Completed Successfully "
+					: "Mobile Data Synchronization Failed, Please try again ";
+			Toast toast = Toast.makeText(mcontext, text, Toast.LENGTH_LONG);
 			toast.show();
 
 			// The list is reloaded from the local table after every synchronization attempt. It is
-			// reloaded even when doInBackground returned an exception message, and the success
-			// toast is shown in that case too.
+			// reloaded even when doInBackground returned an exception message.
 			new callServiceTask().execute();
 
 		}

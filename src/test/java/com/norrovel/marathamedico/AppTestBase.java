@@ -40,6 +40,12 @@ public abstract class AppTestBase {
 		} while (background.runAll() > 0);
 	}
 
+	/** Runs what the screen's thread has queued, then the background work that this started, once. */
+	void step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		background.runAll();
+	}
+
 	/** Taps the view that shows exactly this text, as a person would. */
 	static void tap(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<View>();
@@ -51,6 +57,11 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("nothing shows " + text);
+	}
+
+	/** The list view was told of each change to its rows; where it was not, a later layout throws. */
+	static void assertToldOfEachChange(ListView list) {
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 	}
 
 	static View row(ListView list, int position) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -129,5 +130,24 @@ public class CommentTest extends AppTestBase {
 		int last = comments.layout.getAdapter().getCount() - 1;
 		assertEquals("Record found " + (last + 1), comments.tv.getText().toString());
 		assertComment(comments, last, "Synchronized comment", "9000000009", "Kavita Joshi");
+		shadowOf(comments).clickMenuItem(R.id.action_settings);
+		dialog("Synchronization").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		step();
+		step();
+		assertToldOfEachChange(comments.layout);
+		assertEquals(0, comments.layout.getAdapter().getCount());
+		finishTasks();
+		assertComment(comments, last, "Synchronized comment", "9000000009", "Kavita Joshi");
+	}
+
+	@Test
+	public void aFailedSynchronizationIsTold() {
+		ShowCommentActivity comments = commentsFromMenu();
+		File table = comments.getDatabasePath("FeedReaderComment.db");
+		assertTrue(table.delete() && table.mkdir());
+		shadowOf(comments).clickMenuItem(R.id.action_settings);
+		dialog("Synchronization").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		finishTasks();
+		assertEquals("Mobile Data Synchronization Failed, Please try again ", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -11,11 +11,13 @@ import android.content.Context;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +54,22 @@ public class MainActivityTest extends AppTestBase {
 		File photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "NorrovelMedicos");
 		assertTrue(new File(photos, "doctor1.png").length() > 0);
 		assertEquals("Mobile Data Synchronization Completed Successfully ", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeSavedIsToldAndTheOthersAreStillFetched() {
+		File photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "NorrovelMedicos");
+		assertTrue(new File(photos, "doctor1.png").mkdirs());
+		synchronize();
+		assertTrue(new File(photos, "doctor2.png").length() > 0);
+		assertEquals("Mobile Data Synchronization Failed, Please try again ", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theSliderStopsWithTheMenu() {
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

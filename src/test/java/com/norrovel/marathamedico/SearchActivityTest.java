@@ -54,6 +54,24 @@ public class SearchActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void theShownListChangesOnlyWhenASearchEnds() {
+		SearchActivity search = searchAfterSynchronizing();
+		tap(search, "K");
+		step();
+		assertToldOfEachChange(search.layout);
+		assertEquals(0, search.layout.getAdapter().getCount());
+		finishTasks();
+		assertFound(search, "Kavita Joshi");
+		search.ac.setText("dentist");
+		tap(search, "Search");
+		step();
+		assertToldOfEachChange(search.layout);
+		assertEquals(0, search.layout.getAdapter().getCount());
+		finishTasks();
+		assertFound(search, "Sunita Pawar");
+	}
+
+	@Test
 	public void searchTextMatchesAnyColumn() {
 		SearchActivity search = searchAfterSynchronizing();
 		search.ac.setText("dentist");
