@@ -35,15 +35,14 @@ public abstract class AppTestBase {
 
 	/** Runs the started tasks and what they post back, until none is left. */
 	void finishTasks() {
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (background.runAll() > 0);
+		while (step() > 0) {
+		}
 	}
 
-	/** Runs what the screen's thread has queued, then the background work that this started, once. */
-	void step() {
+	/** Runs what the screen's thread has queued, then the background work that this started, once; returns how many background tasks ran. */
+	int step() {
 		shadowOf(Looper.getMainLooper()).idle();
-		background.runAll();
+		return background.runAll();
 	}
 
 	/** Taps the view that shows exactly this text, as a person would. */
