@@ -89,7 +89,7 @@ public class MainActivity extends ActionBarActivity {
     	synch = "Synchronize App Data";
     	matrimony = "Norrovel Matrimonial";
     	comments = "Comments";
-    	int[] imageArray2 = { R.drawable.ic_action_person, R.drawable.ic_action_search,
+    	int[] iconArray = { R.drawable.ic_action_person, R.drawable.ic_action_search,
     			R.drawable.ic_action_view_as_list, R.drawable.ic_action_chat,
     			R.drawable.ic_action_import_export,R.drawable.ic_action_person,
     			R.drawable.ic_action_about};
@@ -111,7 +111,7 @@ public class MainActivity extends ActionBarActivity {
 				for (int i = 0; i < ArrayValues.length; i++) {
 						ListSearchRecordModel sched = new ListSearchRecordModel();
 						sched.setName(ArrayValues[i][0]);
-						sched.setImage(imageArray2[i]);
+						sched.setImage(iconArray[i]);
 						CustomListViewValuesArr.add(sched);
 				}
 				 
@@ -303,7 +303,7 @@ public class MainActivity extends ActionBarActivity {
 		        			myDir.mkdir();
 		        		}
 		        		
-		        		String url1="http://directory-service.example/uploads";
+		        		String uploadsUrl="http://directory-service.example/uploads";
 		        		FileOutputStream fos = null;
 				         for(int i=0;i<data.length();i++)
 				         {									        
@@ -316,7 +316,7 @@ public class MainActivity extends ActionBarActivity {
 										 Random generator = new Random(); 										 
 										 int n = 10000;
 										 n = generator.nextInt(n);
-										 URL  updateURL=new URL(url1+"/"+img+"?rand="+n);										
+										 URL  updateURL=new URL(uploadsUrl+"/"+img+"?rand="+n);										
 									   	 Log.e("Service", "Step 3 "+ i + " - "+ img );
 										 String fname = img;
 										 File file = new File(myDir, fname);

@@ -234,29 +234,29 @@ public class ShowCommentActivity extends Activity {
 						sortOrder // The sort order
 				);
 
-				String regno, mobileno, educationz, docfname, strName;
+				String commentId, mobileno, docname, commentDate, comment;
 
 				ListSearchRecordModel sched;
 				while (c.moveToNext()) {
 
 					sched = new ListSearchRecordModel();
 
-					regno = c.getString(c.getColumnIndexOrThrow("_id"));
-					sched.setId(regno);
+					commentId = c.getString(c.getColumnIndexOrThrow("_id"));
+					sched.setId(commentId);
 
-					strName = c.getString(c.getColumnIndexOrThrow("comment"));
-					sched.setName(strName);
+					comment = c.getString(c.getColumnIndexOrThrow("comment"));
+					sched.setName(comment);
 
 					mobileno = c.getString(c.getColumnIndexOrThrow("user_mobile"));
 					// The labels are added here, so the adapter gets display-ready text rather
 					// than raw values.
 					sched.setUrl("From: " + mobileno + "");
 
-					educationz = c.getString(c.getColumnIndexOrThrow("docname"));
-					sched.setEmail("To: " + educationz + "");
+					docname = c.getString(c.getColumnIndexOrThrow("docname"));
+					sched.setEmail("To: " + docname + "");
 
-					docfname = c.getString(c.getColumnIndexOrThrow("comment_date"));
-					sched.setImage2("Date: " + docfname + "");
+					commentDate = c.getString(c.getColumnIndexOrThrow("comment_date"));
+					sched.setImage2("Date: " + commentDate + "");
 
 					found.add(sched);
 					total++;
@@ -313,8 +313,8 @@ public class ShowCommentActivity extends Activity {
 		protected String doInBackground(String... params) {
 			HttpClient httpclient = new DefaultHttpClient();
 
-			String urlz = "https://comments-server.example/comments.php";
-			HttpPost httppost = new HttpPost(urlz);
+			String url = "https://comments-server.example/comments.php";
+			HttpPost httppost = new HttpPost(url);
 
 			try {
 				// Execute HTTP Post Request
