@@ -80,9 +80,7 @@ public class AddCommentActivity extends Activity {
 		SharedPreferences prefs =  getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 		String restoredText = prefs.getString("mobileno", null);
         if (restoredText != null) {
-          String mobileno_=prefs.getString("mobileno", "");
-              
-              mobileno.setText(mobileno_);
+              mobileno.setText(restoredText);
         }
         
         android_id = Settings.Secure.getString(getContentResolver(),
@@ -153,9 +151,7 @@ public class AddCommentActivity extends Activity {
     	protected String doInBackground(Void... params) {
 
     		String result = "";
-    		String url="";
-    		
-    		url="https://app-backend.example/comments.php";
+    		String url="https://app-backend.example/comments.php";
     		
     		
     		

@@ -30,7 +30,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -141,7 +140,7 @@ public class MainActivity extends ActionBarActivity {
 	}
         public void onItemClick(int mPosition)
     	{
-    		ListSearchRecordModel tempValues = ( ListSearchRecordModel ) CustomListViewValuesArr.get(mPosition);
+    		ListSearchRecordModel tempValues = CustomListViewValuesArr.get(mPosition);
     		String str = tempValues.getName();
     		
     		if(str.equalsIgnoreCase(contactus))
@@ -314,21 +313,17 @@ public class MainActivity extends ActionBarActivity {
 									try
 									{										
 										 Random generator = new Random(); 										 
-										 int n = 10000;
-										 n = generator.nextInt(n);
+										 int n = generator.nextInt(10000);
 										 URL  updateURL=new URL(uploadsUrl+"/"+img+"?rand="+n);										
 									   	 Log.e("Service", "Step 3 "+ i + " - "+ img );
-										 String fname = img;
-										 File file = new File(myDir, fname);
+										 File file = new File(myDir, img);
 										 String basePath = myDir.getCanonicalPath() + File.separator;
 										 if (!file.getCanonicalPath().startsWith(basePath))
 										 {
 											 continue;
 										 }
 
-										 URLConnection ucon = updateURL.openConnection();
-										   
-									     HttpURLConnection httpConn = (HttpURLConnection)ucon;									        
+									     HttpURLConnection httpConn = (HttpURLConnection) updateURL.openConnection();									        
 									     httpConn.setRequestMethod("POST");									       
 									     httpConn.connect();									       
 									        

@@ -174,7 +174,7 @@ public class SearchActivity extends ActionBarActivity {
 		 }
 	 public void onItemClick(int mPosition)
 	 	{
-	 		ListSearchRecordModel tempValues = ( ListSearchRecordModel ) CustomListViewValuesArr.get(mPosition);
+	 		ListSearchRecordModel tempValues = CustomListViewValuesArr.get(mPosition);
 	 		String str = tempValues.getId();
 	 	 	Intent i = new Intent(mcontext,DetailActivity.class);
     		i.putExtra("docid", str);

@@ -138,8 +138,7 @@ public class ShowCommentActivity extends Activity {
 						// Retry checks the network again. If the check still fails, it opens
 						// another alert dialog from inside this listener.
 						if (isNetworkConnected()) {
-							Toast toast = Toast.makeText(mcontext, "Now connected", Toast.LENGTH_LONG);
-							toast.show();
+							Toast.makeText(mcontext, "Now connected", Toast.LENGTH_LONG).show();
 						}
 						break;
 
@@ -268,10 +267,10 @@ public class ShowCommentActivity extends Activity {
 
 				// On failure the exception text is returned in place of a count. It then shows up
 				// after "Record found", and any rows already added stay in the list.
-				return (ex.toString());
+				return ex.toString();
 
 			}
-			return ((Integer.toString(total)));
+			return Integer.toString(total);
 		}
 
 		@Override
@@ -354,12 +353,12 @@ public class ShowCommentActivity extends Activity {
 
 			} catch (Exception ce) {
 
-				return (ce.toString());
+				return ce.toString();
 
 			}
 			// total is never increased in this task, so a successful synchronization always
 			// returns "0", which onPostExecute tells apart from an exception's text.
-			return ((Integer.toString(total)));
+			return Integer.toString(total);
 		}
 
 		@Override
@@ -370,8 +369,7 @@ public class ShowCommentActivity extends Activity {
 
 			String text = result.equals(Integer.toString(total)) ? "Mobile Data Synchronization Completed Successfully "
 					: "Mobile Data Synchronization Failed, Please try again ";
-			Toast toast = Toast.makeText(mcontext, text, Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(mcontext, text, Toast.LENGTH_LONG).show();
 
 			// The list is reloaded from the local table after every synchronization attempt. It is
 			// reloaded even when doInBackground returned an exception message.
