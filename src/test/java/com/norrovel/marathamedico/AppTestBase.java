@@ -79,7 +79,7 @@ public abstract class AppTestBase {
 		return dialog;
 	}
 
-	/** Synchronizes the directory from the main menu, as job 2 does. */
+	/** Synchronizes the directory from the main menu. */
 	MainActivity synchronize() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		row(main.layout, 4).performClick();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CommentTest extends AppTestBase {
 
-	/** Opens Kavita Joshi's profile and presses its button, as job 7 starts. */
+	/** Opens Kavita Joshi's profile and presses its Add Comment button. */
 	private AddCommentActivity commentScreen() {
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("docid", "2")).setup().get();
