@@ -143,8 +143,8 @@ public class CommentTest extends AppTestBase {
 	@Test
 	public void aFailedSynchronizationIsTold() {
 		ShowCommentActivity comments = commentsFromMenu();
-		File table = comments.getDatabasePath("FeedReaderComment.db");
-		assertTrue(table.delete() && table.mkdir());
+		File database = comments.getDatabasePath("FeedReaderComment.db");
+		assertTrue(database.delete() && database.mkdir());
 		shadowOf(comments).clickMenuItem(R.id.action_settings);
 		dialog("Synchronization").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		finishTasks();
